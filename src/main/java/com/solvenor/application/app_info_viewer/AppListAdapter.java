@@ -1,0 +1,52 @@
+package com.solvenor.application.app_info_viewer;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.solvenor.android.library.adapter.BaseListAdapter;
+
+import java.util.List;
+
+/**
+ * Grid adapter showing each app's icon, label and package name.
+ */
+@SuppressLint("ViewConstructor")
+public class AppListAdapter extends BaseListAdapter<ApplicationInfo> {
+
+    public AppListAdapter(Activity activity, List<ApplicationInfo> adapterData, PackageManager packageManager) {
+        super(activity, adapterData, 1);
+        this.packageManager = packageManager;
+
+    }
+
+    /**
+     * Used for every row to look up the icon and label, since ApplicationInfo holds neither ready
+     * to show.
+     */
+    private PackageManager packageManager;
+
+    @Override
+    protected View getItemView(int position, ApplicationInfo data, View transitView) {
+        if (transitView == null)
+            transitView = View.inflate(activity, R.layout.item_layout, null);
+
+        ImageView appIcon = (ImageView) transitView.findViewById(R.id.icon);
+        TextView appLabel = (TextView) transitView.findViewById(R.id.appName);
+        TextView packageName = (TextView) transitView.findViewById(R.id.pkgName);
+        // Icon and label are fetched on each bind, not cached, so scrolling repeats these lookups.
+        Drawable appIconDrawable = packageManager.getApplicationIcon(data);
+        String app_label = (String) packageManager.getApplicationLabel(data);
+        String pkgName = data.packageName;
+        appIcon.setImageDrawable(appIconDrawable);
+        appLabel.setText(app_label);
+        packageName.setText(pkgName);
+        return transitView;
+    }
+
+}
