@@ -61,6 +61,13 @@ public class AppHost {
         }
     }
 
+    /** The other apps on the device: two launchable, one not. */
+    static void installSampleApps() throws Exception {
+        installApp("org.calc", "Calculator", "3.0", 30, 2_500_000, true);
+        installApp("com.Beta.notes", "Notes", "2.1", 21, 1_572_864, true);
+        installApp("com.alpha.weather", "Weather", "1.0", 1, 700_000, false);
+    }
+
     /** Each grid cell as "label package name", in grid order. */
     static List<String> cells(MainActivity activity) {
         GridView grid = activity.findViewById(R.id.applicationList);
@@ -75,9 +82,7 @@ public class AppHost {
 
     @Test
     public void start() throws Exception {
-        installApp("org.calc", "Calculator", "3.0", 30, 2_500_000, true);
-        installApp("com.Beta.notes", "Notes", "2.1", 21, 1_572_864, true);
-        installApp("com.alpha.weather", "Weather", "1.0", 1, 700_000, false);
+        installSampleApps();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         while (ShadowDialog.getLatestDialog().isShowing()) {
             Thread.sleep(10);

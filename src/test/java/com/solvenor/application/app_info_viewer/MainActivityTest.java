@@ -2,7 +2,7 @@ package com.solvenor.application.app_info_viewer;
 
 import static android.os.Looper.getMainLooper;
 import static com.solvenor.application.app_info_viewer.AppHost.cells;
-import static com.solvenor.application.app_info_viewer.AppHost.installApp;
+import static com.solvenor.application.app_info_viewer.AppHost.installSampleApps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,9 +49,7 @@ public class MainActivityTest {
 
     @Before
     public void installApps() throws Exception {
-        installApp("org.calc", "Calculator", "3.0", 30, 2_500_000, true);
-        installApp("com.Beta.notes", "Notes", "2.1", 21, 1_572_864, true);
-        installApp("com.alpha.weather", "Weather", "1.0", 1, 700_000, false);
+        installSampleApps();
         ShadowPausedAsyncTask.overrideExecutor(background);
     }
 
