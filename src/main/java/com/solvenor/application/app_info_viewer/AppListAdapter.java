@@ -36,9 +36,9 @@ public class AppListAdapter extends BaseListAdapter<ApplicationInfo> {
         if (transitView == null)
             transitView = View.inflate(activity, R.layout.item_layout, null);
 
-        ImageView appIcon = (ImageView) transitView.findViewById(R.id.icon);
-        TextView appLabel = (TextView) transitView.findViewById(R.id.appName);
-        TextView packageName = (TextView) transitView.findViewById(R.id.pkgName);
+        ImageView appIcon = transitView.findViewById(R.id.icon);
+        TextView appLabel = transitView.findViewById(R.id.appName);
+        TextView packageName = transitView.findViewById(R.id.pkgName);
         // Icon and label are fetched on each bind, not cached, so scrolling repeats these lookups.
         Drawable appIconDrawable = packageManager.getApplicationIcon(data);
         String app_label = (String) packageManager.getApplicationLabel(data);

@@ -139,8 +139,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_layout);
         activity = this;
-        applicationList = (GridView) findViewById(R.id.applicationList);
-        sortButton = (Button) findViewById(R.id.sortButton);
+        applicationList = findViewById(R.id.applicationList);
+        sortButton = findViewById(R.id.sortButton);
         applicationList.setOnItemClickListener(this);
         sortButton.setOnClickListener(this);
         packageManager = getPackageManager();
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // loading finishes.
         new AppLoadTask(this).execute();
 
-        AdView adView = (AdView) findViewById(R.id.admobAdView);
+        AdView adView = findViewById(R.id.admobAdView);
         adView.loadAd(new AdRequest.Builder().build());
     }
 
@@ -179,16 +179,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Dialog detailDialog = new Dialog(this);
         detailDialog.setContentView(R.layout.detail_layout);
         detailDialog.setTitle(R.string.app_detail);
-        ImageView icon = (ImageView) detailDialog.findViewById(R.id.applicationIcon);
-        TextView appName = (TextView) detailDialog.findViewById(R.id.application_name);
-        TextView pkgName = (TextView) detailDialog.findViewById(R.id.package_name);
-        TextView verName = (TextView) detailDialog.findViewById(R.id.version_name);
-        TextView verCode = (TextView) detailDialog.findViewById(R.id.version_code);
-        TextView totalRem = (TextView) detailDialog.findViewById(R.id.total_rem);
-        Button copyToClipboardButton = (Button) detailDialog.findViewById(R.id.copyToClipboardButton);
-        Button openInSettingsButton = (Button) detailDialog.findViewById(R.id.openInSettingsButton);
-        Button openInStoreButton = (Button) detailDialog.findViewById(R.id.openInGooglePlayButton);
-        Button openAppButton = (Button) detailDialog.findViewById(R.id.openApplicationButton);
+        ImageView icon = detailDialog.findViewById(R.id.applicationIcon);
+        TextView appName = detailDialog.findViewById(R.id.application_name);
+        TextView pkgName = detailDialog.findViewById(R.id.package_name);
+        TextView verName = detailDialog.findViewById(R.id.version_name);
+        TextView verCode = detailDialog.findViewById(R.id.version_code);
+        TextView totalRem = detailDialog.findViewById(R.id.total_rem);
+        Button copyToClipboardButton = detailDialog.findViewById(R.id.copyToClipboardButton);
+        Button openInSettingsButton = detailDialog.findViewById(R.id.openInSettingsButton);
+        Button openInStoreButton = detailDialog.findViewById(R.id.openInGooglePlayButton);
+        Button openAppButton = detailDialog.findViewById(R.id.openApplicationButton);
         icon.setImageDrawable(packageManager.getApplicationIcon(appInfo));
         appName.setText(packageManager.getApplicationLabel(appInfo));
         pkgName.setText(appInfo.packageName);
