@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -40,12 +39,9 @@ public class AppListAdapter extends BaseListAdapter<ApplicationInfo> {
         TextView appLabel = transitView.findViewById(R.id.appName);
         TextView packageName = transitView.findViewById(R.id.pkgName);
         // Icon and label are fetched on each bind, not cached, so scrolling repeats these lookups.
-        Drawable appIconDrawable = packageManager.getApplicationIcon(data);
-        String app_label = (String) packageManager.getApplicationLabel(data);
-        String pkgName = data.packageName;
-        appIcon.setImageDrawable(appIconDrawable);
-        appLabel.setText(app_label);
-        packageName.setText(pkgName);
+        appIcon.setImageDrawable(packageManager.getApplicationIcon(data));
+        appLabel.setText(packageManager.getApplicationLabel(data));
+        packageName.setText(data.packageName);
         return transitView;
     }
 

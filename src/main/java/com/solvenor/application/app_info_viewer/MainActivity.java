@@ -164,8 +164,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchMenu);
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         searchView.setIconifiedByDefault(false);
-        String hint = getString(R.string.search_hint);
-        searchView.setQueryHint(hint);
+        searchView.setQueryHint(getString(R.string.search_hint));
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
 
         return super.onCreateOptionsMenu(menu);
@@ -192,8 +191,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         icon.setImageDrawable(packageManager.getApplicationIcon(appInfo));
         appName.setText(packageManager.getApplicationLabel(appInfo));
         pkgName.setText(appInfo.packageName);
-        String sizeString = String.valueOf(AppSizeCalculator.getSizeInMb(appInfo.packageName, this) + " MB");
-        totalRem.setText(sizeString);
+        totalRem.setText(AppSizeCalculator.getSizeInMb(appInfo.packageName, this) + " MB");
         Intent launchIntent = packageManager.getLaunchIntentForPackage(appInfo.packageName);
 
         // Apps with no launcher entry have no launch intent, so their open button is hidden.
