@@ -17,12 +17,7 @@ class CopyPackageNameClickListener implements View.OnClickListener {
         // older levels use the text ClipboardManager.
         if (Build.VERSION.SDK_INT >= 11) {
             ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-            final int version = Build.VERSION.SDK_INT;
-
-            if (version < 11)
-                clipboardManager.setText(appInfo.packageName);
-            else
-                clipboardManager.setPrimaryClip(ClipData.newPlainText("", appInfo.packageName));
+            clipboardManager.setPrimaryClip(ClipData.newPlainText("", appInfo.packageName));
         } else {
             android.text.ClipboardManager clipboardManager = (android.text.ClipboardManager) activity.getSystemService(MainActivity.CLIPBOARD_SERVICE);
             clipboardManager.setText(appInfo.packageName);
