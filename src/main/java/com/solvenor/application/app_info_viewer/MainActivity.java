@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         TextView pkgName = detailDialog.findViewById(R.id.package_name);
         TextView verName = detailDialog.findViewById(R.id.version_name);
         TextView verCode = detailDialog.findViewById(R.id.version_code);
-        TextView totalRem = detailDialog.findViewById(R.id.total_rem);
+        TextView appSize = detailDialog.findViewById(R.id.total_rem);
         Button copyToClipboardButton = detailDialog.findViewById(R.id.copyToClipboardButton);
         Button openInSettingsButton = detailDialog.findViewById(R.id.openInSettingsButton);
         Button openInStoreButton = detailDialog.findViewById(R.id.openInGooglePlayButton);
@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         icon.setImageDrawable(packageManager.getApplicationIcon(appInfo));
         appName.setText(packageManager.getApplicationLabel(appInfo));
         pkgName.setText(appInfo.packageName);
-        totalRem.setText(AppSizeCalculator.getSizeInMb(appInfo.packageName, this) + " MB");
+        appSize.setText(AppSizeCalculator.getSizeInMb(appInfo.packageName, this) + " MB");
         Intent launchIntent = packageManager.getLaunchIntentForPackage(appInfo.packageName);
 
         // Apps with no launcher entry have no launch intent, so their open button is hidden.
